@@ -1,0 +1,70 @@
+package com.lornetro.duaqunootkinds;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.WindowManager.LayoutParams;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.e.a.g;
+import com.particles.ParticleView;
+
+/**
+ * Full-screen credits screen showing a rocking moon over a particle animation on a black window.
+ */
+public class AboutActivity extends Activity {
+
+	ParticleView particleView;
+	TextView versionText;
+	ImageView moonImage;
+	Typeface typeface;
+	Context context=this;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
+				LayoutParams.FLAG_FULLSCREEN);
+		setContentView(R.layout.about_layout);
+		moonImage = (ImageView) findViewById(R.id.image_moon1);
+		versionText = (TextView) findViewById(R.id.txt_Version);
+		RelativeLayout container = (RelativeLayout) findViewById(R.id.container_about);
+
+		particleView = new ParticleView(this);
+		typeface = Typeface.createFromAsset(context.getAssets(), "showg.ttf");
+		versionText.setTypeface(typeface);
+		// Added after inflation, so the particle view is the container's last child and draws
+		// above the other children.
+		container.addView(particleView);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+
+		// rock the moon image back and forth endlessly
+		g anim = g.a(moonImage, "rotation", 0,
+				30, 0);
+		anim.b(-1);
+		anim.a(-1);
+		anim.a(5000L).a();
+
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Stops the particle animation while the screen is hidden; onResume restarts it, so the
+		// two calls must stay paired.
+		particleView.pause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		particleView.resume();
+
+	}
+}

@@ -1,0 +1,124 @@
+package com.lornetro.duaqunootkinds;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.a.a_2;
+import android.view.View;
+import android.view.WindowManager.LayoutParams;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.e.a.g;
+import com.particles.ParticleView;
+import com.prefs.AppPreferences;
+
+/**
+ * Entry screen. Tapping moves on to the index only once READ_PHONE_STATE is granted.
+ */
+public class SplashActivity extends Activity {
+	ParticleView particleView;
+	TextView splashText, tapToContinueText;
+	ImageView moonImage;
+	AppPreferences settingsStore;
+	String textSize;
+	Typeface typeface;
+	Context context = this;
+
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash);
+		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
+				LayoutParams.FLAG_FULLSCREEN);
+		settingsStore = new AppPreferences(this);
+		moonImage = (ImageView) findViewById(R.id.image_moon);
+		splashText =(TextView)findViewById(R.id.txt_SplashDua);
+		tapToContinueText = (TextView) findViewById(R.id.tap_to_continue_text);
+		RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+
+		particleView = new ParticleView(this);
+
+		typeface=Typeface.createFromAsset(context.getAssets(), "showg.ttf");
+
+		splashText.setTypeface(typeface);
+		tapToContinueText.setTypeface(typeface);
+		container.addView(particleView);
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
+
+		// rock the moon image back and forth endlessly
+		g anim = g.a(moonImage, "rotation", 0,
+				40, 0);
+		anim.b(-1);
+		anim.a(-1);
+		anim.a(5000L).a();
+		settingsStore.setTextSize(textSize);
+		((GlobalClass)getApplication()).textSizeMode = textSize;
+
+
+	}
+
+	public void OpenIndex(View view) {
+		if (a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (Build.VERSION.SDK_INT >= 23)
+			{
+				// Request code 1 must match the case in onRequestPermissionsResult, which opens
+				// the index when the permission is granted.
+				requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE},1);
+				return;
+			}
+		}
+		else
+		{
+			Intent intent = new Intent(this, IndexActivity.class);
+			startActivity(intent);
+			// Finishing removes the splash, so Back from the index does not return here.
+			finish();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		switch (requestCode) {
+			case 1: {
+				// If request is cancelled, the result arrays are empty.
+				if (grantResults.length > 0
+						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+					// On denial or a cancelled request nothing happens and the user stays here.
+					// Tapping again asks again.
+					Intent intent = new Intent(this, IndexActivity.class);
+					startActivity(intent);
+					finish();
+
+				}
+				return;
+			}
+		}
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Pauses the particle animation while hidden. It must stay paired with the resume call
+		// below.
+		particleView.pause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		particleView.resume();
+
+	}
+}
