@@ -1,5 +1,7 @@
 package com.lornetro.duaqunootkinds;
 
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -11,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.g;
 import com.particles.ParticleView;
 
 /**
@@ -44,11 +45,11 @@ public class AboutActivity extends Activity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
 		// rock the moon image back and forth endlessly
-		g anim = g.a(moonImage, "rotation", 0,
+		ObjectAnimator anim = ObjectAnimator.ofFloat(moonImage, "rotation", 0,
 				30, 0);
-		anim.b(-1);
-		anim.a(-1);
-		anim.a(5000L).a();
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.setRepeatMode(-1);
+		anim.setDuration(5000L).start();
 
 	}
 

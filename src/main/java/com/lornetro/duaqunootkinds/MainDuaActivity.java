@@ -27,7 +27,7 @@ import android.widget.TextView;
 import com.adapter.DuaAdapter;
 import com.arabic.ArabicTextFormatter;
 import com.model.DuaItem;
-import com.prefs.SettingsPreferences;
+import com.prefs.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
     String[] arabicArray;
     String[] translationArray;
     String[] transliterationArray;
-    SettingsPreferences preferenceManager;
+    AppPreferences preferenceManager;
     int fontIndex,fontArabic,fontEnglish;
     String backgroundColor, fontColor;
     private String headerTitle = "Dua-e-Qunoot";
@@ -516,9 +516,9 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
 
         String textSize = preferenceManager.getTextSize();
 
-        HashMap<String, Boolean> isChecked = preferenceManager.getToggleSettings();
-        HashMap<String, String> colors = preferenceManager.getColorSettings();
-        HashMap<String, Integer> fontSize = preferenceManager.getFontSettings();
+        HashMap<String, Boolean> isChecked = preferenceManager.getBooleanSettings();
+        HashMap<String, String> colors = preferenceManager.getStringSettings();
+        HashMap<String, Integer> fontSize = preferenceManager.getIntegerSettings();
         // Every key read here must be present, because a missing Boolean or Integer throws
         // NullPointerException on unboxing.
         showTranslation = isChecked.get("translation");
@@ -915,7 +915,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
         transliterationLayout.setVisibility(View.GONE);
 
         // Initialize Preference instance
-        preferenceManager = new SettingsPreferences(context);
+        preferenceManager = new AppPreferences(context);
 
         mainLayout = (RelativeLayout) findViewById(R.id.dua_main1);
 

@@ -1,6 +1,8 @@
 package com.lornetro.duaqunootkinds;
 
 import android.Manifest;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,14 +12,13 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.a.a_2;
+import android.os.Process;
 import android.view.View;
 import android.view.WindowManager.LayoutParams;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.g;
 import com.particles.ParticleView;
 import com.prefs.AppPreferences;
 
@@ -56,11 +57,11 @@ public class SplashActivity extends Activity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
 		// rock the moon image back and forth endlessly
-		g anim = g.a(moonImage, "rotation", 0,
+		ObjectAnimator anim = ObjectAnimator.ofFloat(moonImage, "rotation", 0,
 				40, 0);
-		anim.b(-1);
-		anim.a(-1);
-		anim.a(5000L).a();
+		anim.setRepeatCount(ValueAnimator.INFINITE);
+		anim.setRepeatMode(-1);
+		anim.setDuration(5000L).start();
 		settingsStore.setTextSize(textSize);
 		((GlobalClass)getApplication()).textSizeMode = textSize;
 
@@ -68,7 +69,7 @@ public class SplashActivity extends Activity {
 	}
 
 	public void OpenIndex(View view) {
-		if (a_2.a(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+		if (checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 			if (Build.VERSION.SDK_INT >= 23)
 			{
 				// Request code 1 must match the case in onRequestPermissionsResult, which opens
