@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Starts the app as Android does, with Robolectric as the host: resolves the manifest's launcher
  * intent through the package manager, launches that activity with the manifest's application and
- * prints what the first screen shows. Run: mvn -q test -Dtest=AppStart
+ * prints what the first screen shows. Run: mvn -q test -Dtest=AppStart (README)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

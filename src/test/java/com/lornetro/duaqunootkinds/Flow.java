@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -69,11 +70,14 @@ class Flow {
         return reading;
     }
 
-    /** Lets the recitation run on for {@code millis} while its ticker follows it. */
+    /** Lets the players run on for {@code millis}, running what falls due before and after. */
     static void listen(long millis) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 30 && !looper.isIdle(); i++)
+            looper.runOneTask();
         ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
-        for (int i = 0; i < 30; i++)
-            shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 30 && !looper.isIdle(); i++)
+            looper.runOneTask();
     }
 
     /** Every rotation that the view {@code id} is drawn at, in the activities started from now on. */
