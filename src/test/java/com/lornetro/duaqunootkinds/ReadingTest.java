@@ -59,6 +59,14 @@ public class ReadingTest {
         ((RadioButton) reading.findViewById(R.id.radio_full)).performClick();
     }
 
+    /** The reading screen in full-dua mode with the recitation just started. */
+    private static MainDuaActivity reciting() throws Exception {
+        MainDuaActivity reading = Flow.reading().get();
+        fullDua(reading);
+        reading.findViewById(R.id.img_play).performClick();
+        return reading;
+    }
+
     @Test
     public void wordModeListsSectionsAndMovesWordByWord() throws Exception {
         MainDuaActivity reading = Flow.reading().get();
@@ -188,9 +196,7 @@ public class ReadingTest {
 
     @Test
     public void recitationMovesToTheNextSectionAtItsRowsEndTime() throws Exception {
-        MainDuaActivity reading = Flow.reading().get();
-        fullDua(reading);
-        reading.findViewById(R.id.img_play).performClick();
+        MainDuaActivity reading = reciting();
         Flow.listen(6700);
         assertEquals(0, MainDuaActivity.currentIndex);
         assertEquals(offset(reading, 0, 3), highlight(reading, 0));
@@ -229,10 +235,8 @@ public class ReadingTest {
 
     @Test
     public void aCallPausesTheRecitationAndItsEndResumesIt() throws Exception {
-        MainDuaActivity reading = Flow.reading().get();
-        fullDua(reading);
+        MainDuaActivity reading = reciting();
         TelephonyManager phone = (TelephonyManager) reading.getSystemService(Context.TELEPHONY_SERVICE);
-        reading.findViewById(R.id.img_play).performClick();
         for (int state : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK}) {
             shadowOf(phone).setCallState(state);
             assertFalse(reading.duaPlayer.isPlaying());
@@ -248,9 +252,7 @@ public class ReadingTest {
 
     @Test
     public void backStopsBothPlayersAndTheNextVisitOpensInWordMode() throws Exception {
-        MainDuaActivity reading = Flow.reading().get();
-        fullDua(reading);
-        reading.findViewById(R.id.img_play).performClick();
+        MainDuaActivity reading = reciting();
         Flow.listen(1000);
         reading.onBackPressed();
         Flow.listen(0);
