@@ -92,6 +92,24 @@ public class ReadingTest {
         assertEquals(0, highlight(reading, 5));
     }
 
+    private static long marks(String text) {
+        return text.chars().filter(c -> c >= 0x064B && c <= 0x0652).count();
+    }
+
+    @Test
+    public void sectionsAreShapedWithTheirVowelMarksKeptOnTheirLetters() throws Exception {
+        MainDuaActivity reading = Flow.reading().get();
+        String[] source = reading.getResources().getStringArray(R.array.arabic_array);
+        ListView list = list(reading);
+        for (int section = 0; section < source.length; section++) {
+            String shown = ((TextView) list.getAdapter().getView(section, null, list)
+                    .findViewById(R.id.row_arabic)).getText().toString();
+            assertTrue(shown.chars().anyMatch(c -> c >= 0xFE80 && c <= 0xFEFC));
+            assertFalse(shown.chars().anyMatch(c -> c >= 0xFE70 && c <= 0xFE7F));
+            assertEquals(marks(source[section]), marks(shown));
+        }
+    }
+
     @Test
     public void highlightFollowsEveryWordForwardAndBackAndStopsAtThePrayersEnds() throws Exception {
         MainDuaActivity reading = Flow.reading().get();
