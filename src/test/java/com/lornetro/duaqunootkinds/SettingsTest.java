@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -20,15 +21,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Presses the reading screen's settings control and brings the settings screen up over it. */
+    /**
+     * Presses the reading screen's settings control, which shows its whole word, and brings the
+     * settings screen up over it.
+     */
     private static SettingsActivity settings(ActivityController<MainDuaActivity> reading) {
-        ViewGroup controls = (ViewGroup) reading.get().findViewById(R.id.img_play).getParent();
-        controls.getChildAt(controls.getChildCount() - 1).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        reading.get().getWindow().getDecorView().findViewsWithText(found,
+                reading.get().getString(R.string.settings), View.FIND_VIEWS_WITH_TEXT);
+        TextView control = (TextView) found.get(0);
+        Flow.listen(0);
+        assertTrue(control.getWidth() >= control.getTotalPaddingLeft() + control.getTotalPaddingRight()
+                + control.getPaint().measureText(control.getText().toString()));
+        control.performClick();
         reading.pause();
         SettingsActivity settings = Flow.open(reading.get(), SettingsActivity.class).get();
         reading.stop();
@@ -109,7 +120,9 @@ public class SettingsTest {
 
     @Test
     public void facesReadTheirOwnSizeTableAndResetStoresTheDefaults() throws Exception {
-        SettingsActivity settings = settings(Flow.reading());
+        ActivityController<MainDuaActivity> reading = Flow.reading();
+        ((RadioButton) reading.get().findViewById(R.id.radio_full)).performClick();
+        SettingsActivity settings = settings(reading);
         ((SeekBar) settings.findViewById(R.id.seek_bar)).setProgress(5);
         press(settings, "16");
         assertEquals(40, size(settings, R.id.txt_arabic), 0.01);
