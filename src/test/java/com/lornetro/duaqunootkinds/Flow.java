@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -68,6 +69,10 @@ class Flow {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return reading;
+    }
+
+    static void fullDua(MainDuaActivity reading) {
+        ((RadioButton) reading.findViewById(R.id.radio_full)).performClick();
     }
 
     /** Lets the players run on for {@code millis}, running what falls due before and after. */

@@ -35,11 +35,15 @@ public class ReadingTest {
         return ((TextView) reading.findViewById(id)).getText().toString();
     }
 
+    /** The Arabic of {@code section} as its row in the list shows it. */
+    private static CharSequence row(MainDuaActivity reading, int section) {
+        ListView list = list(reading);
+        return ((TextView) list.getAdapter().getView(section, null, list).findViewById(R.id.row_arabic)).getText();
+    }
+
     /** Where the row of {@code section} highlights a word, or -1. */
     private static int highlight(MainDuaActivity reading, int section) {
-        ListView list = list(reading);
-        CharSequence text = ((TextView) list.getAdapter().getView(section, null, list)
-                .findViewById(R.id.row_arabic)).getText();
+        CharSequence text = row(reading, section);
         if (!(text instanceof Spanned))
             return -1;
         ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
@@ -55,14 +59,14 @@ public class ReadingTest {
         return offset;
     }
 
-    private static void fullDua(MainDuaActivity reading) {
-        ((RadioButton) reading.findViewById(R.id.radio_full)).performClick();
+    private static long marks(CharSequence text) {
+        return text.chars().filter(c -> c >= 0x064B && c <= 0x0652).count();
     }
 
     /** The reading screen in full-dua mode with the recitation just started. */
     private static MainDuaActivity reciting() throws Exception {
         MainDuaActivity reading = Flow.reading().get();
-        fullDua(reading);
+        Flow.fullDua(reading);
         reading.findViewById(R.id.img_play).performClick();
         return reading;
     }
@@ -92,18 +96,12 @@ public class ReadingTest {
         assertEquals(0, highlight(reading, 5));
     }
 
-    private static long marks(String text) {
-        return text.chars().filter(c -> c >= 0x064B && c <= 0x0652).count();
-    }
-
     @Test
     public void sectionsAreShapedWithTheirVowelMarksKeptOnTheirLetters() throws Exception {
         MainDuaActivity reading = Flow.reading().get();
         String[] source = reading.getResources().getStringArray(R.array.arabic_array);
-        ListView list = list(reading);
         for (int section = 0; section < source.length; section++) {
-            String shown = ((TextView) list.getAdapter().getView(section, null, list)
-                    .findViewById(R.id.row_arabic)).getText().toString();
+            CharSequence shown = row(reading, section);
             assertTrue(shown.chars().anyMatch(c -> c >= 0xFE80 && c <= 0xFEFC));
             assertFalse(shown.chars().anyMatch(c -> c >= 0xFE70 && c <= 0xFE7F));
             assertEquals(marks(source[section]), marks(shown));
@@ -171,7 +169,7 @@ public class ReadingTest {
         MainDuaActivity reading = Flow.reading().get();
         reading.nextWord(null);
         reading.nextWord(null);
-        fullDua(reading);
+        Flow.fullDua(reading);
         assertEquals(View.GONE, reading.findViewById(R.id.dua_main1).getVisibility());
         ImageView play = reading.findViewById(R.id.img_play);
 
@@ -235,7 +233,7 @@ public class ReadingTest {
     public void transliterationToggleShowsItInTheListAndIsRemembered() throws Exception {
         ActivityController<MainDuaActivity> controller = Flow.reading();
         MainDuaActivity reading = controller.get();
-        fullDua(reading);
+        Flow.fullDua(reading);
         ListView list = list(reading);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(View.GONE, row.findViewById(R.id.row_transliteration).getVisibility());

@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -121,7 +120,7 @@ public class SettingsTest {
     @Test
     public void facesReadTheirOwnSizeTableAndResetStoresTheDefaults() throws Exception {
         ActivityController<MainDuaActivity> reading = Flow.reading();
-        ((RadioButton) reading.get().findViewById(R.id.radio_full)).performClick();
+        Flow.fullDua(reading.get());
         SettingsActivity settings = settings(reading);
         ((SeekBar) settings.findViewById(R.id.seek_bar)).setProgress(5);
         press(settings, "16");
