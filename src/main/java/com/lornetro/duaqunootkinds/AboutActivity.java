@@ -25,6 +25,7 @@ public class AboutActivity extends Activity {
 	ImageView moonImage;
 	Typeface typeface;
 	Context context=this;
+	ObjectAnimator anim;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -45,7 +46,7 @@ public class AboutActivity extends Activity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
 		// rock the moon image back and forth endlessly
-		ObjectAnimator anim = ObjectAnimator.ofFloat(moonImage, "rotation", 0,
+		anim = ObjectAnimator.ofFloat(moonImage, "rotation", 0,
 				30, 0);
 		anim.setRepeatCount(ValueAnimator.INFINITE);
 		anim.setRepeatMode(-1);
@@ -67,5 +68,12 @@ public class AboutActivity extends Activity {
 		super.onResume();
 		particleView.resume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The moon rocks endlessly, so it is stopped with the screen.
+		anim.cancel();
 	}
 }

@@ -154,8 +154,8 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             // Each row holds one more entry than its section has words, and the last entry is
             // where the next section starts. Row 0, for example, has 4 word times and ends at
             // 6900, which is wordStartTimes[1]. Reaching that entry moves highlighting to
-            // nextDuaIndex.
-            if(duaPlayer.getCurrentPosition() >= wordTimeTable[currentIndex][wordCount])
+            // nextDuaIndex, while there is such a section; past the last one it stays there.
+            if(nextDuaIndex < duaItems.size() && duaPlayer.getCurrentPosition() >= wordTimeTable[currentIndex][wordCount])
             {
                 Log.e("ENTER MAIN POSITION", ""+nextDuaIndex);
                 currentIndex = nextDuaIndex;
@@ -481,6 +481,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
         duaPlayer = new MediaPlayer();
         int duaResID = getResources().getIdentifier("dua_qunoot", "raw", getPackageName());
         if (duaResID > 0) {
+            duaPlayer.release();
             duaPlayer = MediaPlayer.create(MainDuaActivity.this,
                     duaResID);
             duaPlayer
@@ -492,11 +493,14 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
     }
 
     /**
-     * selectDua, nextWord and prevWord release the previous wordPlayer before calling this, while
-     * this method itself only replaces the reference. It also resets nextDuaIndex to 0.
+     * Releases any earlier player before replacing it, as createDuaPlayer does, and resets
+     * nextDuaIndex to 0.
      */
     public void createWordPlayer() {
         nextDuaIndex = 0;
+        if (wordPlayer != null) {
+            wordPlayer.release();
+        }
         wordPlayer = new MediaPlayer();
         // Resources are named by section and word, e.g. q_2_3 for word 3 of section 2. When none
         // matches, getIdentifier returns 0 and wordPlayer remains the unprepared player created
@@ -504,6 +508,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
         int wordResID = getResources().getIdentifier(
                 "q_" + currentIndex + "_" + wordIndex, "raw", getPackageName());
         if (wordResID > 0) {
+            wordPlayer.release();
             wordPlayer = MediaPlayer.create(MainDuaActivity.this,
                     wordResID);
             wordPlayer.setOnCompletionListener(MainDuaActivity.this);
@@ -1093,10 +1098,12 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacks(positionTicker);
         if (duaPlayer != null) {
             duaPlayer.stop();
             duaPlayer.release();
-        } else if (wordPlayer != null) {
+        }
+        if (wordPlayer != null) {
             wordPlayer.stop();
             wordPlayer.release();
         }

@@ -360,7 +360,7 @@ public class SettingsActivity extends Activity implements
         backgroundColor = ((GlobalClass) getApplication()).backgroundColors[0];
         translation = true;
         transliteration = false;
-        autoPlay = true;
+        autoPlay = false;
         arabicText.setTextSize(arabicTextSize);
         translationText.setTextSize(englishTextSize);
         arabicText.setTextColor(Color.parseColor(fontColor));

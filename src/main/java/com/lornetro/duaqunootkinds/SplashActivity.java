@@ -33,6 +33,7 @@ public class SplashActivity extends Activity {
 	String textSize;
 	Typeface typeface;
 	Context context = this;
+	ObjectAnimator anim;
 
 
 	@Override
@@ -57,11 +58,12 @@ public class SplashActivity extends Activity {
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
 		// rock the moon image back and forth endlessly
-		ObjectAnimator anim = ObjectAnimator.ofFloat(moonImage, "rotation", 0,
+		anim = ObjectAnimator.ofFloat(moonImage, "rotation", 0,
 				40, 0);
 		anim.setRepeatCount(ValueAnimator.INFINITE);
 		anim.setRepeatMode(-1);
 		anim.setDuration(5000L).start();
+		textSize = settingsStore.getTextSize();
 		settingsStore.setTextSize(textSize);
 		((GlobalClass)getApplication()).textSizeMode = textSize;
 
@@ -121,5 +123,12 @@ public class SplashActivity extends Activity {
 		super.onResume();
 		particleView.resume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The moon rocks endlessly, so it is stopped with the screen.
+		anim.cancel();
 	}
 }

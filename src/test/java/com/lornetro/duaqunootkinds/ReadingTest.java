@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
@@ -63,9 +65,13 @@ public class ReadingTest {
         return text.chars().filter(c -> c >= 0x064B && c <= 0x0652).count();
     }
 
-    /** The reading screen in full-dua mode with the recitation just started. */
+    /**
+     * The reading screen in full-dua mode with the recitation just started. The recitation runs
+     * on for a few seconds past the last row's end time.
+     */
     private static MainDuaActivity reciting() throws Exception {
         MainDuaActivity reading = Flow.reading().get();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(52000, 0));
         Flow.fullDua(reading);
         reading.findViewById(R.id.img_play).performClick();
         return reading;
@@ -169,6 +175,7 @@ public class ReadingTest {
         MainDuaActivity reading = Flow.reading().get();
         reading.nextWord(null);
         reading.nextWord(null);
+        MediaPlayer wordPlayer = reading.wordPlayer;
         Flow.fullDua(reading);
         assertEquals(View.GONE, reading.findViewById(R.id.dua_main1).getVisibility());
         ImageView play = reading.findViewById(R.id.img_play);
@@ -208,6 +215,7 @@ public class ReadingTest {
         assertEquals(View.VISIBLE, reading.findViewById(R.id.dua_main1).getVisibility());
         assertEquals("nasta'inuka", text(reading, R.id.txtEngWords));
         assertEquals(offset(reading, 0, 2), highlight(reading, 0));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(wordPlayer).getState());
     }
 
     @Test
@@ -227,6 +235,23 @@ public class ReadingTest {
         Flow.listen(400);
         assertEquals(3, MainDuaActivity.currentIndex);
         assertEquals(0, highlight(reading, 3));
+
+        list(reading).performItemClick(null, 6, 6);
+        Flow.listen(48500 - 40300);
+        assertTrue(reading.duaPlayer.isPlaying());
+        assertEquals(6, MainDuaActivity.currentIndex);
+        assertEquals(offset(reading, 6, 3), highlight(reading, 6));
+    }
+
+    @Test
+    public void closingTheScreenWhileRecitingStopsFollowingTheRecitation() throws Exception {
+        ActivityController<MainDuaActivity> controller = Flow.reading();
+        Flow.fullDua(controller.get());
+        controller.get().findViewById(R.id.img_play).performClick();
+        Flow.listen(1000);
+        controller.pause().stop().destroy();
+        Flow.listen(1000);
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

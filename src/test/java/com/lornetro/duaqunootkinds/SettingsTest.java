@@ -146,6 +146,6 @@ public class SettingsTest {
         HashMap<String, Boolean> toggles = stored.getBooleanSettings();
         assertTrue(toggles.get("translation"));
         assertFalse(toggles.get("transliteration"));
-        assertTrue(toggles.get("autoplay"));
+        assertFalse(toggles.get("autoplay"));
     }
 }

@@ -17,10 +17,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.particles.ParticleView;
+import com.prefs.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,10 +44,14 @@ public class SplashAboutTest {
 
     @Test
     public void startShowsSplashWithFontsRockingMoonAndMovingParticles() throws Exception {
+        AppPreferences stored = new AppPreferences(RuntimeEnvironment.getApplication());
+        stored.setTextSize("medium");
         List<Float> moon = Flow.rotations(R.id.image_moon);
         Activity splash = Flow.launch().get();
         assertTrue(splash instanceof SplashActivity);
         GlobalClass app = (GlobalClass) splash.getApplication();
+        assertEquals("medium", stored.getTextSize());
+        assertEquals("medium", app.textSizeMode);
         assertNotNull(app.currentTypeface);
         assertNotNull(app.tradoTypeface);
         assertNotNull(app.anjaliTypeface);
