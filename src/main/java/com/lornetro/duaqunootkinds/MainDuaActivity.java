@@ -325,9 +325,6 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             currentTranslation = translationWords[wordIndex];
             transliterationView.setText(currentTranslation);
 
-            if (wordPlayer != null) {
-                wordPlayer.release();
-            }
             createWordPlayer();
 
             if (((GlobalClass) MainDuaActivity.this.getApplication()).autoPlayEnabled) {
@@ -447,9 +444,6 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             currentTranslation = translationWords[wordIndex];
             transliterationView.setText(currentTranslation);
 
-            if (wordPlayer != null) {
-                wordPlayer.release();
-            }
             createWordPlayer();
 
             if (((GlobalClass) MainDuaActivity.this.getApplication()).autoPlayEnabled) {
@@ -808,9 +802,6 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             currentEnglish = englishWords[wordIndex];
             currentTranslation = translationWords[wordIndex];
 
-            if (wordPlayer != null) {
-                wordPlayer.release();
-            }
             createWordPlayer();
 
             if (((GlobalClass) MainDuaActivity.this.getApplication()).autoPlayEnabled) {
@@ -855,9 +846,6 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             currentEnglish = englishWords[wordIndex];
             currentTranslation = translationWords[wordIndex];
 
-            if (wordPlayer != null) {
-                wordPlayer.release();
-            }
             createWordPlayer();
 
             if (((GlobalClass) MainDuaActivity.this.getApplication()).autoPlayEnabled) {

@@ -69,8 +69,8 @@ public class ReadingTest {
      * The reading screen in full-dua mode with the recitation just started. The recitation runs
      * on for a few seconds past the last row's end time.
      */
-    private static MainDuaActivity reciting() throws Exception {
-        MainDuaActivity reading = Flow.reading().get();
+    private static MainDuaActivity reciting(ActivityController<MainDuaActivity> controller) {
+        MainDuaActivity reading = controller.get();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(52000, 0));
         Flow.fullDua(reading);
         reading.findViewById(R.id.img_play).performClick();
@@ -220,7 +220,7 @@ public class ReadingTest {
 
     @Test
     public void recitationMovesToTheNextSectionAtItsRowsEndTime() throws Exception {
-        MainDuaActivity reading = reciting();
+        MainDuaActivity reading = reciting(Flow.reading());
         Flow.listen(6700);
         assertEquals(0, MainDuaActivity.currentIndex);
         assertEquals(offset(reading, 0, 3), highlight(reading, 0));
@@ -246,8 +246,7 @@ public class ReadingTest {
     @Test
     public void closingTheScreenWhileRecitingStopsFollowingTheRecitation() throws Exception {
         ActivityController<MainDuaActivity> controller = Flow.reading();
-        Flow.fullDua(controller.get());
-        controller.get().findViewById(R.id.img_play).performClick();
+        reciting(controller);
         Flow.listen(1000);
         controller.pause().stop().destroy();
         Flow.listen(1000);
@@ -276,7 +275,7 @@ public class ReadingTest {
 
     @Test
     public void aCallPausesTheRecitationAndItsEndResumesIt() throws Exception {
-        MainDuaActivity reading = reciting();
+        MainDuaActivity reading = reciting(Flow.reading());
         TelephonyManager phone = (TelephonyManager) reading.getSystemService(Context.TELEPHONY_SERVICE);
         for (int state : new int[]{TelephonyManager.CALL_STATE_RINGING, TelephonyManager.CALL_STATE_OFFHOOK}) {
             shadowOf(phone).setCallState(state);
@@ -293,7 +292,7 @@ public class ReadingTest {
 
     @Test
     public void backStopsBothPlayersAndTheNextVisitOpensInWordMode() throws Exception {
-        MainDuaActivity reading = reciting();
+        MainDuaActivity reading = reciting(Flow.reading());
         Flow.listen(1000);
         reading.onBackPressed();
         Flow.listen(0);
