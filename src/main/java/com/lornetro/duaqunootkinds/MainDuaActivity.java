@@ -1000,11 +1000,10 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
                     wordIndex = savedWordIndex ;
 
                     createDuaPlayer();
-                    // 8 is View.GONE and 0 is View.VISIBLE.
-                    mainLayout.setVisibility(8);
-                    autoPlayLayout.setVisibility(8);
-                    transliterationLayout.setVisibility(0);
-                    stopButton.setVisibility(0);
+                    mainLayout.setVisibility(View.GONE);
+                    autoPlayLayout.setVisibility(View.GONE);
+                    transliterationLayout.setVisibility(View.VISIBLE);
+                    stopButton.setVisibility(View.VISIBLE);
                     listView.setDividerHeight(1);
 
                     // The flags must change before selectDua, which branches on them.
@@ -1044,10 +1043,10 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
                     fromNavigation = true;
                     fromListClick = false;
 
-                    autoPlayLayout.setVisibility(0);
-                    transliterationLayout.setVisibility(8);
-                    stopButton.setVisibility(8);
-                    mainLayout.setVisibility(0);
+                    autoPlayLayout.setVisibility(View.VISIBLE);
+                    transliterationLayout.setVisibility(View.GONE);
+                    stopButton.setVisibility(View.GONE);
+                    mainLayout.setVisibility(View.VISIBLE);
                     listView.setDividerHeight(0);
 
                     savedWordIndex = wordIndex;

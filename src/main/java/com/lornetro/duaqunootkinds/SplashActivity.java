@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
 
 	public void OpenIndex(View view) {
 		if (checkPermission(Manifest.permission.READ_PHONE_STATE, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
-			if (Build.VERSION.SDK_INT >= 23)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 			{
 				// Request code 1 must match the case in onRequestPermissionsResult, which opens
 				// the index when the permission is granted.
