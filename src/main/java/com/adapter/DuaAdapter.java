@@ -57,7 +57,7 @@ public class DuaAdapter extends BaseAdapter {
 		DuaItem item = duaItems.get(position);
 		int color = Color.parseColor(app.fontColor);
 
-		TextView arabicText = (TextView) convertView.findViewById(R.id.row_arabic);
+		TextView arabicText = convertView.findViewById(R.id.row_arabic);
 		arabicText.setTypeface(app.currentTypeface);
 		arabicText.setTextSize(app.arabicSize);
 		arabicText.setPadding(0, app.topPadding, 0, 0);
@@ -67,13 +67,13 @@ public class DuaAdapter extends BaseAdapter {
 		else
 			arabicText.setText(item.getArabic());
 
-		TextView transliterationText = (TextView) convertView.findViewById(R.id.row_transliteration);
+		TextView transliterationText = convertView.findViewById(R.id.row_transliteration);
 		transliterationText.setText(item.getTransliteration().replace('-', ' '));
 		transliterationText.setTextSize(app.englishSize);
 		transliterationText.setTextColor(color);
 		transliterationText.setVisibility(app.transliterationEnabled ? View.VISIBLE : View.GONE);
 
-		TextView translationText = (TextView) convertView.findViewById(R.id.row_translation);
+		TextView translationText = convertView.findViewById(R.id.row_translation);
 		translationText.setText(item.getTranslation().replace('`', ' '));
 		translationText.setTextSize(app.englishSize);
 		translationText.setTextColor(color);

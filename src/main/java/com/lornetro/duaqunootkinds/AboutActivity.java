@@ -33,9 +33,9 @@ public class AboutActivity extends Activity {
 		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.about_layout);
-		moonImage = (ImageView) findViewById(R.id.image_moon1);
-		versionText = (TextView) findViewById(R.id.txt_Version);
-		RelativeLayout container = (RelativeLayout) findViewById(R.id.container_about);
+		moonImage = findViewById(R.id.image_moon1);
+		versionText = findViewById(R.id.txt_Version);
+		RelativeLayout container = findViewById(R.id.container_about);
 
 		particleView = new ParticleView(this);
 		typeface = Typeface.createFromAsset(context.getAssets(), "showg.ttf");

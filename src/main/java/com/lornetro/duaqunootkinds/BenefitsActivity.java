@@ -23,7 +23,7 @@ public class BenefitsActivity extends Activity{
 				LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.benefits);
 		
-		headerText=(TextView) findViewById(R.id.Header_benefits);
+		headerText=findViewById(R.id.Header_benefits);
 		typeface=Typeface.createFromAsset(context.getAssets(), "showg.ttf");
 		headerText.setTypeface(typeface);
 

@@ -46,13 +46,13 @@ public class IndexActivity extends Activity implements OnClickListener {
 
 		typeface=Typeface.createFromAsset(context.getAssets(), "showg.ttf");
 		indexActivity = this;
-		imagesLayout = (LinearLayout) findViewById(R.id.linearlayoutImages);
-		headerText =(TextView)findViewById(R.id.Header_Index);
-		quranButton = (TextView) findViewById(R.id.btn_qunoot);
-		benefitsButton = (TextView) findViewById(R.id.btn_Beneftis);
-		instructionButton = (TextView)findViewById(R.id.btn_Instruction);
-		aboutImage = (ImageView) findViewById(R.id.imageAbout);
-		shareImage = (ImageView) findViewById(R.id.imageShare);
+		imagesLayout = findViewById(R.id.linearlayoutImages);
+		headerText = findViewById(R.id.Header_Index);
+		quranButton = findViewById(R.id.btn_qunoot);
+		benefitsButton = findViewById(R.id.btn_Beneftis);
+		instructionButton = findViewById(R.id.btn_Instruction);
+		aboutImage = findViewById(R.id.imageAbout);
+		shareImage = findViewById(R.id.imageShare);
 
 		quranButton.setOnClickListener(this);
 		quranButton.setTypeface(typeface);

@@ -221,7 +221,6 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             String[] temp = new String[arabicWords.length - 1];
             for (int i = 0; i < temp.length; i++)
                 temp[i] = arabicWords[i];
-            arabicWords = new String[temp.length];
             arabicWords = temp;
         }
         wordCount = arabicWords.length;
@@ -526,10 +525,10 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
         fontColor = colors.get("fontColor");
         backgroundColor = colors.get("backgrndColor");
 
-        fontIndex = (int) fontSize.get("fontIndex");
-        fontArabic = (int) fontSize.get("fontArabic");
-        fontEnglish = (int) fontSize.get("fontEnglish");
-        faceArabic = (int) fontSize.get("faceArabic");
+        fontIndex = fontSize.get("fontIndex");
+        fontArabic = fontSize.get("fontArabic");
+        fontEnglish = fontSize.get("fontEnglish");
+        faceArabic = fontSize.get("faceArabic");
 
 
         // fontIndex -1 means no font sizes were saved. In that case index 2 is used and sizes come
@@ -903,37 +902,37 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
         fromListClick = true;
 
         // Find all the layouts
-        autoPlayLayout = (LinearLayout) findViewById(R.id.autoplay_lin_lay);
-        transliterationLayout = (LinearLayout) findViewById(R.id.transliterationLayout);
+        autoPlayLayout = findViewById(R.id.autoplay_lin_lay);
+        transliterationLayout = findViewById(R.id.transliterationLayout);
         transliterationLayout.setVisibility(View.GONE);
 
         // Initialize Preference instance
         preferenceManager = new AppPreferences(context);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.dua_main1);
+        mainLayout = findViewById(R.id.dua_main1);
 
-        listView = (ListView) findViewById(R.id.listviewDua);
+        listView = findViewById(R.id.listviewDua);
 
         // Find all the buttons
-        playButton = (ImageView) findViewById(R.id.img_play);
-        stopButton = (ImageView) findViewById(R.id.img_Stop);
-        prevButton = (ImageView) findViewById(R.id.imageViewPrev);
-        nextButton = (ImageView) findViewById(R.id.imageViewNext);
+        playButton = findViewById(R.id.img_play);
+        stopButton = findViewById(R.id.img_Stop);
+        prevButton = findViewById(R.id.imageViewPrev);
+        nextButton = findViewById(R.id.imageViewNext);
 
         prevButton.setImageResource(R.drawable.prev_hover);
 
-        searchRadioGroup = (RadioGroup) findViewById(R.id.radio_Search);
+        searchRadioGroup = findViewById(R.id.radio_Search);
 
-        autoPlayIcon = (ImageView) findViewById(R.id.img_autoPlay);
-        transliterationIcon = (ImageView) findViewById(R.id.img_check_translitration);
+        autoPlayIcon = findViewById(R.id.img_autoPlay);
+        transliterationIcon = findViewById(R.id.img_check_translitration);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar1);
+        progressBar = findViewById(R.id.progressBar1);
 
         // Initialize all the text views
-        englishView = (TextView) findViewById(R.id.txtEngWords);
-        transliterationView = (TextView) findViewById(R.id.txtTranslterationWords);
-        arabicView = (TextView) findViewById(R.id.txtArabicWords);
-        headerView = (TextView) findViewById(R.id.Header_Dua_read);
+        englishView = findViewById(R.id.txtEngWords);
+        transliterationView = findViewById(R.id.txtTranslterationWords);
+        arabicView = findViewById(R.id.txtArabicWords);
+        headerView = findViewById(R.id.Header_Dua_read);
 
         headerTypeface = Typeface.createFromAsset(this.context.getAssets(),
                 "showg.ttf");
@@ -975,7 +974,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                RadioButton radioButton = (RadioButton) findViewById(checkedId);
+                RadioButton radioButton = findViewById(checkedId);
                 String radioText = radioButton.getText().toString();
 
                 // Compares against the button's visible label, so the label must stay exactly

@@ -81,17 +81,17 @@ public class SettingsActivity extends Activity implements
         showgTypeface = Typeface.createFromAsset(getAssets(), showgFontName);
         settingsStore = new AppPreferences(this);
 
-        headerText = (TextView) findViewById(R.id.settings_txtHead);
+        headerText = findViewById(R.id.settings_txtHead);
         headerText.setTypeface(showgTypeface);
 
-        seekBar = (SeekBar) findViewById(R.id.seek_bar);
+        seekBar = findViewById(R.id.seek_bar);
         seekBar.setOnSeekBarChangeListener(this);
-        arabicText = (TextView) findViewById(R.id.txt_arabic);
-        translationText = (TextView) findViewById(R.id.txt_trans);
-        textLayout = (LinearLayout) findViewById(R.id.txt_layout);
-        translationCheck = (ImageView) findViewById(R.id.img_translation);
-        transliterationCheck = (ImageView) findViewById(R.id.img_transliteration);
-        autoPlayCheck = (ImageView) findViewById(R.id.img_autoPlay);
+        arabicText = findViewById(R.id.txt_arabic);
+        translationText = findViewById(R.id.txt_trans);
+        textLayout = findViewById(R.id.txt_layout);
+        translationCheck = findViewById(R.id.img_translation);
+        transliterationCheck = findViewById(R.id.img_transliteration);
+        autoPlayCheck = findViewById(R.id.img_autoPlay);
 
         loadSettings();
     }
@@ -231,8 +231,8 @@ public class SettingsActivity extends Activity implements
         // The view's tag must be a decimal number string; anything else throws. Tags 4–6 are font
         // colours, 7–9 backgrounds, 10–12 toggles and 14–16 Arabic faces. Tags 1–3 reach the size
         // update after the switch, and any other number is ignored.
-        int tagNumber = Integer.valueOf(Integer.parseInt(view.getTag()
-                .toString()));
+        int tagNumber = Integer.parseInt(view.getTag()
+                .toString());
         switch (tagNumber) {
 
             case 1:

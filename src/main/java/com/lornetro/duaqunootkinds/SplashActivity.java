@@ -43,10 +43,10 @@ public class SplashActivity extends Activity {
 		this.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN,
 				LayoutParams.FLAG_FULLSCREEN);
 		settingsStore = new AppPreferences(this);
-		moonImage = (ImageView) findViewById(R.id.image_moon);
-		splashText =(TextView)findViewById(R.id.txt_SplashDua);
-		tapToContinueText = (TextView) findViewById(R.id.tap_to_continue_text);
-		RelativeLayout container = (RelativeLayout) findViewById(R.id.container);
+		moonImage = findViewById(R.id.image_moon);
+		splashText = findViewById(R.id.txt_SplashDua);
+		tapToContinueText = findViewById(R.id.tap_to_continue_text);
+		RelativeLayout container = findViewById(R.id.container);
 
 		particleView = new ParticleView(this);
 
