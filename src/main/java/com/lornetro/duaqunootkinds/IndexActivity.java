@@ -19,7 +19,7 @@ import com.lornetro.viewpager.Tutorial_ViewPager;
  * Home menu. One click listener serves all five buttons and dispatches on the view id.
  */
 public class IndexActivity extends Activity implements OnClickListener {
-	TextView quranButton, benefitsButton, instructionButton, headerText;
+	TextView qunootButton, benefitsButton, instructionButton, headerText;
 	Context context = this;
 	ImageView shareImage,aboutImage;
 	private Typeface typeface;
@@ -39,8 +39,8 @@ public class IndexActivity extends Activity implements OnClickListener {
 		// The flag is stored as soon as the tutorial starts, so leaving it early still counts as
 		// shown.
 		if (!firstRunManager.isTutorialShown()) {
-			Intent startMainActivity = new Intent(context, Tutorial_ViewPager.class);
-			startActivity(startMainActivity);
+			Intent tutorialIntent = new Intent(context, Tutorial_ViewPager.class);
+			startActivity(tutorialIntent);
 			firstRunManager.setTutorialShown(true);
 		}
 
@@ -48,14 +48,14 @@ public class IndexActivity extends Activity implements OnClickListener {
 		indexActivity = this;
 		imagesLayout = findViewById(R.id.linearlayoutImages);
 		headerText = findViewById(R.id.Header_Index);
-		quranButton = findViewById(R.id.btn_qunoot);
+		qunootButton = findViewById(R.id.btn_qunoot);
 		benefitsButton = findViewById(R.id.btn_Beneftis);
 		instructionButton = findViewById(R.id.btn_Instruction);
 		aboutImage = findViewById(R.id.imageAbout);
 		shareImage = findViewById(R.id.imageShare);
 
-		quranButton.setOnClickListener(this);
-		quranButton.setTypeface(typeface);
+		qunootButton.setOnClickListener(this);
+		qunootButton.setTypeface(typeface);
 		benefitsButton.setOnClickListener(this);
 		benefitsButton.setTypeface(typeface);
 		instructionButton.setOnClickListener(this);

@@ -514,21 +514,21 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
 
         String textSize = preferenceManager.getTextSize();
 
-        HashMap<String, Boolean> isChecked = preferenceManager.getBooleanSettings();
+        HashMap<String, Boolean> boolSettings = preferenceManager.getBooleanSettings();
         HashMap<String, String> colors = preferenceManager.getStringSettings();
-        HashMap<String, Integer> fontSize = preferenceManager.getIntegerSettings();
+        HashMap<String, Integer> integerSettings = preferenceManager.getIntegerSettings();
         // Every key read here must be present, because a missing Boolean or Integer throws
         // NullPointerException on unboxing.
-        showTranslation = isChecked.get("translation");
-        showTransliteration = isChecked.get("transliteration");
-        autoPlay = isChecked.get("autoplay");
+        showTranslation = boolSettings.get("translation");
+        showTransliteration = boolSettings.get("transliteration");
+        autoPlay = boolSettings.get("autoplay");
         fontColor = colors.get("fontColor");
         backgroundColor = colors.get("backgrndColor");
 
-        fontIndex = fontSize.get("fontIndex");
-        fontArabic = fontSize.get("fontArabic");
-        fontEnglish = fontSize.get("fontEnglish");
-        faceArabic = fontSize.get("faceArabic");
+        fontIndex = integerSettings.get("fontIndex");
+        fontArabic = integerSettings.get("fontArabic");
+        fontEnglish = integerSettings.get("fontEnglish");
+        faceArabic = integerSettings.get("faceArabic");
 
 
         // fontIndex -1 means no font sizes were saved. In that case index 2 is used and sizes come
@@ -583,7 +583,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
 
         // padding3 has no default, so every branch below must assign it. As an example, "medium"
         // gives face 2 a size of 50 with top padding 18 and stores topPadding 50.
-        int fontSize3=75,padding1=7,arabicSize=38,padding2=5,fontSize2=30,padding3;
+        int fontSize3=75,padding1=7,fontSize1=38,padding2=5,fontSize2=30,padding3;
 
         if (textSize.equals("small")) {
             textPadding = 40;
@@ -598,7 +598,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             padding2=18;
             padding3=10;
             fontSize3=60;
-            arabicSize = 60;
+            fontSize1 = 60;
             fontSize2=50;
 
         }
@@ -607,7 +607,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
             textPadding = 30;
             padding2=15;
             padding3=10;
-            arabicSize = 75;
+            fontSize1 = 75;
             fontSize2=60;
 
         }
@@ -621,7 +621,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
 
         if(faceArabic ==1)
         {
-            arabicView.setTextSize(arabicSize);
+            arabicView.setTextSize(fontSize1);
             arabicView.setPadding(0,padding1, 0, 0);
 
             arabicView.setTypeface(((GlobalClass) getApplication()).tradoTypeface);
@@ -880,7 +880,7 @@ public class MainDuaActivity extends Activity implements MediaPlayer.OnCompletio
     }
 
     @Override
-    public void onCompletion(MediaPlayer arg0) {
+    public void onCompletion(MediaPlayer player) {
 
         // Both players share this listener, and the current mode picks which one is reset.
         if(isFullDuaMode)
